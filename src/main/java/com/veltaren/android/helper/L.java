@@ -1,0 +1,14 @@
+package com.veltaren.android.helper;
+
+import android.util.Log;
+
+public class L {
+
+  public static void d(String format, Object... args) {
+    Log.d("Veltaren", String.format(format, args));
+  }
+
+  public static void e(Throwable throwable) {
+    Log.e("Veltaren", throwable.toString(), throwable);
+  }
+}
