@@ -1,3 +1,7 @@
+/*
+ * Stands in for the app's API server, which can't be had here: serves the calls of the app's
+ * Retrofit client on a free loopback port from a JSON file of users and courses.
+ */
 package com.veltaren.android.stubs;
 
 import com.google.gson.*;
@@ -9,10 +13,6 @@ import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stands in for the app's API server, which can't be had here: serves the calls of the app's
- * Retrofit client on a free loopback port from a JSON file of users and courses.
- */
 public class ApiServer {
 
   public final List<Long> completedLectures = new CopyOnWriteArrayList<Long>();

@@ -1,3 +1,7 @@
+/*
+ * The device, under Robolectric, for the launch and the tests: runs the stub API server, stores
+ * what a sign-in would, starts the app's activities and collects the events it posts.
+ */
 package com.veltaren.android.stubs;
 
 import android.content.*;
@@ -17,10 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
-/**
- * The device, under Robolectric, for the launch and the tests: runs the stub API server, stores
- * what a sign-in would, starts the app's activities and collects the events it posts.
- */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Device {
 

@@ -1,3 +1,6 @@
+/*
+ * The start: runs the app for the sample user and prints what it and the server did.
+ */
 package com.veltaren.android.stubs;
 
 import android.webkit.WebView;
@@ -11,9 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The start: runs the app for the sample user and prints what it and the server did.
- */
 public class Launch extends Device {
 
   @Test public void run() throws Exception {
