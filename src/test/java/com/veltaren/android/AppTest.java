@@ -2,8 +2,10 @@ package com.veltaren.android;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.veltaren.android.dao.CourseModel;
 import com.veltaren.android.event.MyCoursesUpdatedEvent;
 import com.veltaren.android.event.MyCoursesZeroStateEvent;
 import com.veltaren.android.lecture.LectureActivity;
@@ -28,6 +30,8 @@ public class AppTest extends Device {
         userInfo.getString(KEY + "user.logged_in_user_uservoice_sso", null));
     MyCoursesUpdatedEvent event = (MyCoursesUpdatedEvent) events.get(0);
     assertTrue(event.success && !event.isPrefetched && event.totalCourseCount == 2);
+    assertEquals(2, new CourseModel((UdemyApplication) RuntimeEnvironment.getApplication())
+        .getMyCourses().size());
     assertEquals(Collections.singleton("99"), userInfo.getStringSet(KEY + "offline_ready", null));
   }
 
@@ -48,7 +52,7 @@ public class AppTest extends Device {
     WebView webView = lecture.get().findViewById(R.id.assetArticleWebView);
     assertEquals("<style>img { max-width:90%; }</style><h1>Page one</h1><p>Tags nest.</p>",
         shadowOf(webView).getLastLoadDataWithBaseURL().data);
-    View titleBar = lecture.get().findViewById(R.id.lectureActionBarBg);
+    View titleBar = ((ViewGroup) webView.getParent().getParent()).getChildAt(0);
     RuntimeEnvironment.setQualifiers("+land");
     lecture.configurationChange();
     assertEquals(View.GONE, titleBar.getVisibility());

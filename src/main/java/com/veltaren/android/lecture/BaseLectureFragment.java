@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veltaren.android.R;
 import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.dao.model.Lecture;
 import com.veltaren.android.job.JobExecuter;
@@ -47,11 +47,14 @@ public abstract class BaseLectureFragment extends Fragment {
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.lecture_view, container, false);
-    mLectureActionBarBg = view.findViewById(R.id.lectureActionBarBg);
+    LinearLayout view = new LinearLayout(getActivity());
+    view.setOrientation(LinearLayout.VERTICAL);
+    mLectureActionBarBg = new TextView(getActivity());
     ((TextView) mLectureActionBarBg).setText(mLecture.getTitle());
-    mAssetViewGroup = (ViewGroup) view.findViewById(R.id.assetViewGroup);
+    view.addView(mLectureActionBarBg);
+    mAssetViewGroup = new FrameLayout(getActivity());
     inflater.inflate(getContentLayoutId(), mAssetViewGroup);
+    view.addView(mAssetViewGroup, getAssetContainerLayoutParams(mAssetViewGroup));
     return view;
   }
 
