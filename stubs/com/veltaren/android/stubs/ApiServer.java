@@ -37,8 +37,8 @@ public class ApiServer {
   private void answer(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath();
     String id = path.replaceAll("\\D", "");
-    JsonObject user = findUser("token",
-        String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", ""));
+    JsonObject user = findUser("token", String.valueOf(
+        exchange.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", ""));
     Object body = null;
     int status = 405;
     if (user != null) {
