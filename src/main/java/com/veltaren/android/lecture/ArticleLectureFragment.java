@@ -1,5 +1,6 @@
 package com.veltaren.android.lecture;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +48,7 @@ public class ArticleLectureFragment extends BaseLectureFragment {
 
   @Override
   public void initializeAsset() {
-    webView = (WebView) mAssetViewGroup.findViewById(R.id.assetArticleWebView);
+    webView = mAssetViewGroup.findViewById(R.id.assetArticleWebView);
     //so all links will open web view in app
     webView.setWebViewClient(new GenericWebViewClient());
     webView.setLayoutParams(getAssetContainerLayoutParams(webView));
@@ -56,13 +57,12 @@ public class ArticleLectureFragment extends BaseLectureFragment {
       public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
           case MotionEvent.ACTION_UP:
-            // 1 = portrait, 2 = landscape
             int orientation = getUserSharedPreferences()
                 .getInt("com.veltaren.android.sa.learnDreamweaverWit1.user.lecture_orientation",
-                    1);
+                    Configuration.ORIENTATION_PORTRAIT);
             // In landscape, lifting a finger while the action bar is hidden brings the lecture
             // title back.
-            if (orientation == 2
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE
                 && mLectureActionBarBg.getVisibility() == View.GONE) {
               showLandscapeLectureTitle();
             }
