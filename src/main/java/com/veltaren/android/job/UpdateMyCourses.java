@@ -116,11 +116,10 @@ public class UpdateMyCourses extends LifecycleBoundJob {
       apiCall = System.nanoTime();
       // Nanoseconds are divided by 1,000,000 to get ms, e.g. 2,500,000 ns logs as 2.5000 ms.
       L.d("PERF api call took %.4f ms", (apiCall - start) / 1000000.0);
-      final List<Course> list = myCourses;
       runSyncDbBlock(new Runnable() {
         @Override
         public void run() {
-          courseModel.setMyCourses(list);
+          courseModel.setMyCourses(myCourses);
         }
       });
       long write = System.nanoTime();
@@ -133,7 +132,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
           // Get my all courses
           Set<String> allMyCourseIds = new HashSet<String>();
           for (Course course : myCourses) {
-            allMyCourseIds.add((course.getId().toString()));
+            allMyCourseIds.add(course.getId().toString());
           }
           // Get downloaded course ids (copied, the stored set must not be modified)
           Set<String> storedCourseIds = sharedPreferences.getStringSet(
